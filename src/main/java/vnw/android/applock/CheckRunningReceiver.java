@@ -1,0 +1,54 @@
+package vnw.android.applock;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+public class CheckRunningReceiver extends BroadcastReceiver {
+	public final String TAG = "CRAR";
+	String applist;
+	private SharedPreferences sharedPref;
+	int mo=0;
+	@Override
+	public void onReceive(Context aContext, Intent anIntent) {
+		sharedPref = PreferenceManager.getDefaultSharedPreferences(aContext);
+		mo = sharedPref.getInt("mo", 0);
+		applist = sharedPref.getString("AppList", "");
+		String[] pieces = applist.split(",");
+		try {
+			ActivityManager am=(ActivityManager)aContext.getSystemService(Context.ACTIVITY_SERVICE);
+			String foregroundTaskPackageName;
+			if (Build.VERSION.SDK_INT <= 20) {
+				ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
+			    foregroundTaskPackageName =  foregroundTaskInfo.topActivity.getPackageName();
+			} else {
+			    final ActivityManager.RunningAppProcessInfo currentInfo = am.getRunningAppProcesses().get(0);
+			   foregroundTaskPackageName = currentInfo.processName;
+			}
+			if (applist.contains(foregroundTaskPackageName)){
+				if (mo==0){
+					Intent intentone = new Intent(aContext.getApplicationContext(),LockScreen.class);
+					intentone.putExtra("type", 1);
+					intentone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					aContext.startActivity(intentone);
+				}
+			} else {
+				if (foregroundTaskPackageName.equals("vnw.android.applock")){
+				} else {
+					if (mo!=0){
+						SharedPreferences.Editor editor = sharedPref.edit();
+						editor.putInt("mo", 0);
+						editor.commit();
+					}
+				}
+			}
+		} catch (Throwable t) {
+			Log.i(TAG,"Throwable caught: " + t.getMessage(), t);
+		}
+	}
+}
