@@ -1,6 +1,8 @@
 package vnw.android.applock;
 
 import android.app.ActivityManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
+
+import java.util.Arrays;
 
 public class CheckRunningReceiver extends BroadcastReceiver {
 	public final String TAG = "CRAR";
@@ -27,11 +31,23 @@ public class CheckRunningReceiver extends BroadcastReceiver {
 				ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
 			    foregroundTaskPackageName =  foregroundTaskInfo.topActivity.getPackageName();
 			} else {
-			    final ActivityManager.RunningAppProcessInfo currentInfo = am.getRunningAppProcesses().get(0);
-			   foregroundTaskPackageName = currentInfo.processName;
+			    // The last app moved to the foreground in the past minute; with none, this app.
+			    UsageStatsManager usm = (UsageStatsManager) aContext.getSystemService(Context.USAGE_STATS_SERVICE);
+			    long now = System.currentTimeMillis();
+			    UsageEvents events = usm.queryEvents(now - 60000, now);
+			    UsageEvents.Event event = new UsageEvents.Event();
+			    foregroundTaskPackageName = aContext.getPackageName();
+			    while (events.getNextEvent(event)) {
+			        if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) foregroundTaskPackageName = event.getPackageName();
+			    }
 			}
-			if (applist.contains(foregroundTaskPackageName)){
-				if (mo==0){
+			if (Arrays.asList(pieces).contains(foregroundTaskPackageName)){
+				// An unlock holds only for the app it was given for.
+				if (mo==0 || !foregroundTaskPackageName.equals(sharedPref.getString("LockedApp", ""))){
+					SharedPreferences.Editor editor = sharedPref.edit();
+					editor.putInt("mo", 0);
+					editor.putString("LockedApp", foregroundTaskPackageName);
+					editor.commit();
 					Intent intentone = new Intent(aContext.getApplicationContext(),LockScreen.class);
 					intentone.putExtra("type", 1);
 					intentone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,10 @@ public class ReceiversTest {
 		return alarm;
 	}
 
-	/** Puts the package in the foreground, then fires the alarm that boot set. */
+	/** Moves the package to the foreground, then fires the alarm that boot set. */
 	private void checkWith(String foreground) {
-		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-		process.processName = foreground;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-				.setProcesses(Collections.singletonList(process));
+		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+				.addEvent(foreground, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
 		alarms.fireAlarm(alarmAfter(() -> app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED))));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -66,11 +63,21 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void anUnlockedSessionIsLeftAlone() {
-		prefs.edit().putString("AppList", "com.locked,").putInt("mo", 1).commit();
+	public void anUnlockHoldsOnlyForTheAppItWasGivenFor() {
+		prefs.edit().putString("AppList", "com.locked,com.second,").commit();
+		checkWith("com.locked");
+		LockScreen lockScreen = Robolectric.buildActivity(LockScreen.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		for (int key : new int[] {R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4, R.id.submit}) {
+			lockScreen.findViewById(key).performClick();
+		}
 		checkWith("com.locked");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(1, prefs.getInt("mo", 0));
+
+		checkWith("com.second");
+		assertEquals(LockScreen.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
