@@ -278,9 +278,7 @@ class myadapter extends BaseAdapter
 		        o.icon.setImageDrawable(ds.get(position).icon);
 		        o.appname.setText(ds.get(position).appname);
 		        o.pname.setText(ds.get(position).pname);
-		        // This is a substring match on the comma-joined string, not an exact match on one
-		        // entry.
-		        if(applist.contains(ds.get(position).pname)!=true){
+		        if(list.contains(ds.get(position).pname)!=true){
 		        	
 		        	o.check.setChecked(false);
 		        }		        
