@@ -43,7 +43,7 @@ public class ReceiversTest {
 	/** Moves the package to the foreground, then fires the alarm that boot set. */
 	private void checkWith(String foreground) {
 		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
-				.addEvent(foreground, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+				.addEvent(foreground, System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
 		alarms.fireAlarm(alarmAfter(() -> app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED))));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
