@@ -79,7 +79,7 @@ public class ChangePass extends Activity
 						editor.commit();
 						Intent i = new Intent();
 						i.putExtra("pass", pass1);
-						setResult(-1,i);
+						setResult(RESULT_OK,i);
 						finish();
 					} else {
 						pass.setText("");
