@@ -27,7 +27,7 @@ public class CheckRunningReceiver extends BroadcastReceiver {
 		try {
 			ActivityManager am=(ActivityManager)aContext.getSystemService(Context.ACTIVITY_SERVICE);
 			String foregroundTaskPackageName;
-			if (Build.VERSION.SDK_INT <= 20) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 				ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
 			    foregroundTaskPackageName =  foregroundTaskInfo.topActivity.getPackageName();
 			} else {
