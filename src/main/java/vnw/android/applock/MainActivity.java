@@ -87,7 +87,7 @@ protected void onCreate(Bundle savedInstanceState) {
     ds = getInstalledApps(false);
     // String.compareTo is case-sensitive, so labels starting in upper case sort before lower-case
     // ones.
-    Collections.sort(ds, new FishNameComparator());
+    Collections.sort(ds, new AppNameComparator());
     adapter = new myadapter(this);
     lv.setAdapter(adapter);
     
@@ -216,7 +216,7 @@ class PInfo
     
 }
 
-public class FishNameComparator implements Comparator<PInfo>
+public class AppNameComparator implements Comparator<PInfo>
 {
     public int compare(PInfo left, PInfo right) {
         return left.appname.compareTo(right.appname);
